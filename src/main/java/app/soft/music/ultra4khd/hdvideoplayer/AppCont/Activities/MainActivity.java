@@ -1,0 +1,66 @@
+package app.soft.music.ultra4khd.hdvideoplayer.AppCont.Activities;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.MenuItem;
+import android.widget.FrameLayout;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.Toolbar;
+import androidx.fragment.app.FragmentTransaction;
+
+import app.soft.music.ultra4khd.hdvideoplayer.R;
+import app.soft.music.ultra4khd.hdvideoplayer.SplashExit.activities.S_SecondSplashActivity;
+import app.ui.screens.MainMenuFragment;
+
+public class MainActivity extends AppCompatActivity {
+
+  public boolean paused;
+  Toolbar toolbar;
+  FrameLayout contentFrame;
+
+  @Override
+  public void onBackPressed() {
+    // When g().b() is 1, back opens S_SecondSplashActivity instead of calling g().e(). The static
+    // exitMode is set before startActivity so the new activity can read it.
+    if (g().b() == 1) {
+      S_SecondSplashActivity.exitMode = 1;
+      startActivity(new Intent(this, S_SecondSplashActivity.class));
+    } else {
+      g().e();
+    }
+  }
+
+  @Override
+  public void onCreate(Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
+    setContentView(R.layout.activity_main);
+
+    toolbar = (Toolbar) findViewById(R.id.toolbar);
+    setSupportActionBar(toolbar);
+    k().d(true);
+    k().e(true);
+    contentFrame = (FrameLayout) findViewById(R.id.flContent);
+    FragmentTransaction ft = g().a();
+    // The fragment goes into flContent under the tag "check".
+    ft.a(R.id.flContent, new MainMenuFragment(), "check");
+    ft.a();
+  }
+
+  @Override
+  public boolean onOptionsItemSelected(MenuItem item) {
+    switch (item.getItemId()) {
+
+      case android.R.id.home:
+        // The toolbar home button takes the same path as the back key.
+        onBackPressed();
+        return true;
+    }
+    return super.onOptionsItemSelected(item);
+  }
+
+  @Override
+  public void onPause() {
+    super.onPause();
+  }
+}

@@ -1,0 +1,78 @@
+package app.ui.screens;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentTransaction;
+
+import app.soft.music.ultra4khd.hdvideoplayer.AppCont.Activities.MainActivity;
+import app.soft.music.ultra4khd.hdvideoplayer.R;
+
+import config.AppConfig;
+
+public class MainMenuFragment extends Fragment {
+    @Override
+    public void R() {
+        f().setTitle("HD Video Player");
+        super.R();
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+        View inflate = layoutInflater.inflate(R.layout.fragment_main, viewGroup, false);
+        ((MainActivity) f()).paused = true;
+        inflate.findViewById(R.id.allvideos).setOnClickListener(new AllVideosClickListener());
+        inflate.findViewById(R.id.folders).setOnClickListener(new FoldersClickListener());
+        // Opens the configured start screen: 1 = folders, 2 = all videos
+        int value = AppConfig.startScreen;
+        View target;
+        if (value == 1) {
+            target = inflate.findViewById(R.id.folders);
+        } else {
+            // Any other start-screen value leaves the menu showing with nothing opened.
+            if (value != 2) {
+                return inflate;
+            }
+            target = inflate.findViewById(R.id.allvideos);
+        }
+        // Runs the same click listener a tap would, so the start screen opens through the same
+        // transaction.
+        target.performClick();
+        return inflate;
+    }
+
+    @Override
+    public void c(Bundle bundle) {
+        super.c(bundle);
+    }
+
+    class AllVideosClickListener implements View.OnClickListener {
+        AllVideosClickListener() {
+        }
+
+        @Override
+        public void onClick(View view) {
+            FragmentTransaction transaction = MainMenuFragment.this.r().a();
+            // With no arguments, the video screen loads every video rather than one folder.
+            transaction.a(R.id.flContent, new VideoListFragment());
+            transaction.a(null);
+            transaction.a();
+        }
+    }
+
+    class FoldersClickListener implements View.OnClickListener {
+        FoldersClickListener() {
+        }
+
+        @Override
+        public void onClick(View view) {
+            FragmentTransaction transaction = MainMenuFragment.this.r().a();
+            transaction.a(R.id.flContent, new FolderListFragment());
+            transaction.a(null);
+            transaction.a();
+        }
+    }
+}

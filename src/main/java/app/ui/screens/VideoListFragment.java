@@ -1,0 +1,286 @@
+package app.ui.screens;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.AsyncTask;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Handler;
+import android.provider.Settings;
+import android.util.DisplayMetrics;
+import android.util.Log;
+import android.view.ActionMode;
+import android.view.Display;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.FrameLayout;
+import android.widget.ListView;
+import android.widget.Toast;
+
+import androidx.fragment.app.Fragment;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import adapters.VideoAdapter;
+
+import app.soft.music.ultra4khd.hdvideoplayer.AppCont.Activities.MainActivity;
+import app.soft.music.ultra4khd.hdvideoplayer.AppCont.Activities.VideoPlayerActivity;
+import app.soft.music.ultra4khd.hdvideoplayer.R;
+
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.InterstitialAd;
+
+import data.VideoRepository;
+
+import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.List;
+
+import models.VideoItem;
+
+/**
+ * Lists videos for one folder or for the whole device, depending on the arguments supplied through
+ * newInstance.
+ */
+public class VideoListFragment extends Fragment {
+    public ActionMode actionMode;
+    public VideoAdapter adapter;
+    public ListView listView;
+    public String path;
+    public String title;
+    public List<VideoItem> videos = new ArrayList<>();
+    private InterstitialAd interstitialAd;
+    private SwipeRefreshLayout swipeRefresh;
+
+    public VideoListFragment() {
+        new Handler();
+        new ArrayList<>();
+    }
+
+    private class LoadVideosTask extends AsyncTask<Void, Void, Void> {
+        private LoadVideosTask() {
+        }
+
+        @Override
+        public Void doInBackground(Void... params) {
+            List<VideoItem> list;
+            // The full list is loaded only when both path and title are null; any argument present
+            // selects the folder query by path.
+            if (VideoListFragment.this.path == null && VideoListFragment.this.title == null) {
+                list = new VideoRepository(VideoListFragment.this.f()).loadAllVideos();
+            } else {
+                list = new VideoRepository(VideoListFragment.this.f()).getVideosInFolder(VideoListFragment.this.path);
+            }
+            // The field is replaced, not mutated, so onPostExecute builds its adapter from the
+            // freshly loaded list.
+            VideoListFragment.this.videos = list;
+            return null;
+        }
+
+        @Override
+        public void onPostExecute(Void result) {
+            // A new adapter is made per load because the videos field now points at a different
+            // list.
+            VideoListFragment.this.adapter = new VideoAdapter(VideoListFragment.this.f(), VideoListFragment.this.videos);
+            VideoListFragment.this.listView.setAdapter(VideoListFragment.this.adapter);
+            VideoListFragment.this.swipeRefresh.setRefreshing(false);
+            super.onPostExecute(result);
+        }
+
+        @Override
+        protected void onPreExecute() {
+            super.onPreExecute();
+            VideoListFragment.this.swipeRefresh.setRefreshing(true);
+        }
+    }
+
+    class VideoItemClickListener implements AdapterView.OnItemClickListener {
+        VideoItemClickListener() {
+        }
+
+        @Override
+        public void onItemClick(AdapterView<?> adapterView, View view, int i, long j) {
+            Intent intent;
+            Bundle bundle;
+            // Below API 23 there is no write-settings check, so the player opens directly.
+            if (Build.VERSION.SDK_INT < 23) {
+                intent = new Intent(VideoListFragment.this.f(), VideoPlayerActivity.class);
+                bundle = new Bundle();
+            } else if (Settings.System.canWrite(VideoListFragment.this.f())) {
+                intent = new Intent(VideoListFragment.this.f(), VideoPlayerActivity.class);
+                bundle = new Bundle();
+            } else {
+                Toast.makeText(VideoListFragment.this.f(), "Permission is required", 1).show();
+                // Without the permission the player is not opened. The user is sent to this
+                // package's settings screen and must tap the item again afterwards.
+                Intent intent2 = new Intent("android.settings.action.MANAGE_WRITE_SETTINGS");
+                StringBuilder sb = new StringBuilder();
+                sb.append("package:");
+                sb.append(VideoListFragment.this.f().getPackageName());
+                intent2.setData(Uri.parse(sb.toString()));
+                VideoListFragment.this.startActivityForResult(intent2, 0);
+                return;
+            }
+            // Position i indexes videos, the same list the adapter was built from.
+            bundle.putInt("video_index", i);
+            // The cast holds only if the repository returned a Serializable list.
+            bundle.putSerializable("video_list", (Serializable) VideoListFragment.this.videos);
+            intent.putExtra("video_info", bundle);
+            VideoListFragment.this.startActivity(intent);
+            VideoListFragment.this.showInterstitialAd();
+        }
+    }
+
+    /**
+     * The "path" and "name" keys must match those read back in c(Bundle); name becomes the screen
+     * title.
+     */
+    public static VideoListFragment newInstance(String path, String name) {
+        Bundle bundle = new Bundle();
+        bundle.putString("path", path);
+        bundle.putString("name", name);
+        VideoListFragment videoListFragment = new VideoListFragment();
+        videoListFragment.m(bundle);
+        return videoListFragment;
+    }
+
+    private void loadBannerAd(FrameLayout frameLayout) {
+        AdView adView = new AdView(f());
+        adView.setAdUnitId(y().getString(R.string.adaptive_banner));
+        frameLayout.addView(adView);
+        AdRequest.Builder builder = new AdRequest.Builder();
+        builder.b("YOUR_TEST_DEVICE_ID");
+        AdRequest request = builder.a();
+        Display defaultDisplay = f().getWindowManager().getDefaultDisplay();
+        DisplayMetrics displayMetrics = new DisplayMetrics();
+        defaultDisplay.getMetrics(displayMetrics);
+        // Adaptive banner width in dp is widthPixels / density, truncated by the int cast. For
+        // example, 1080 px at density 3.0 gives 360.
+        adView.setAdSize(AdSize.b(f(), (int) (((float) displayMetrics.widthPixels) / displayMetrics.density)));
+        adView.loadAd(request);
+    }
+
+    private void loadInterstitialAd(Context context) {
+        this.interstitialAd = new InterstitialAd(context);
+        this.interstitialAd.setAdUnitId(context.getResources().getString(R.string.admob_interstitial));
+        this.interstitialAd.loadAd(new AdRequest.Builder().a());
+        this.interstitialAd.setAdListener(new AdListener() {
+            @Override
+            public void a() {
+                super.a();
+                // The field is cleared here and on load failure, so showInterstitialAd does
+                // nothing until R loads a fresh ad.
+                VideoListFragment.this.interstitialAd = null;
+            }
+
+            @Override
+            public void onAdFailedToLoad(int i) {
+                super.onAdFailedToLoad(i);
+                VideoListFragment.this.interstitialAd = null;
+                StringBuilder sb = new StringBuilder();
+                sb.append("onAdFailedToLoad: ");
+                sb.append(i);
+                Log.i("dsityadmobintr", sb.toString());
+            }
+
+            @Override
+            public void c() {
+                super.c();
+                Log.i("dsityadmobintr", "onAdLeftApplication: ");
+            }
+
+            @Override
+            public void d() {
+                super.d();
+            }
+
+            @Override
+            public void e() {
+                super.e();
+            }
+        });
+    }
+
+    private void showInterstitialAd() {
+        InterstitialAd ad = this.interstitialAd;
+        if (ad != null && ad.b()) {
+            this.interstitialAd.c();
+        }
+    }
+
+    @Override
+    public void Q() {
+        ActionMode mode = this.actionMode;
+        if (mode != null) {
+            mode.finish();
+        }
+        super.Q();
+    }
+
+    @Override
+    public void R() {
+        // A new interstitial is requested every time R runs, replacing any earlier instance.
+        loadInterstitialAd(f());
+        if (this.title != null) {
+            f().setTitle(this.title);
+        } else {
+            f().setTitle("HD Video Player");
+        }
+        super.R();
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+        View inflate = layoutInflater.inflate(R.layout.fragment_folders, viewGroup, false);
+        loadBannerAd((FrameLayout) inflate.findViewById(R.id.adview_container_adbanner));
+        loadBannerAd((FrameLayout) inflate.findViewById(R.id.adview_container_adbanner1));
+        this.listView = (ListView) inflate.findViewById(R.id.listview);
+        this.swipeRefresh = (SwipeRefreshLayout) inflate.findViewById(R.id.swipeRefresh);
+        if (this.title != null) {
+            f().setTitle(this.title);
+        }
+        ((MainActivity) f()).paused = false;
+        this.swipeRefresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
+            @Override
+            public void onRefresh() {
+                try {
+                    // A fresh task is made per refresh, since an AsyncTask instance can execute
+                    // only once.
+                    new LoadVideosTask().execute(new Void[0]);
+                } catch (Exception unused) {
+                }
+            }
+        });
+        new LoadVideosTask().execute(new Void[0]);
+        this.listView.setOnItemClickListener(new VideoItemClickListener());
+        return inflate;
+    }
+
+    @Override
+    @SuppressLint({"NewApi"})
+    public void onActivityResult(int requestCode, int resultCode, Intent intent) {
+        super.onActivityResult(requestCode, resultCode, intent);
+        // requestCode is not checked, so any result delivered here re-checks the permission and
+        // warns only if it is still missing. The only request sent comes from the API 23+ branch.
+        if (!Settings.System.canWrite(f())) {
+            Toast.makeText(f(), "This permission is required.", 1).show();
+        }
+    }
+
+    @Override
+    public void c(Bundle bundle) {
+        super.c(bundle);
+        // With no arguments, title and path stay null, which makes the load task fetch every
+        // video.
+        if (k() != null) {
+            this.title = k().getString("name");
+            this.path = k().getString("path");
+        }
+    }
+}
