@@ -51,7 +51,7 @@ public class FolderListFragment extends Fragment {
 
         @Override
         public Void doInBackground(Void... params) {
-            VideoRepository repository = new VideoRepository(FolderListFragment.this.f());
+            VideoRepository repository = new VideoRepository(FolderListFragment.this.getActivity());
             // The returned video list is discarded, and folders are read afterwards from the same
             // repository instance, so this order is kept.
             repository.loadAllVideos();
@@ -63,7 +63,7 @@ public class FolderListFragment extends Fragment {
         public void onPostExecute(Void result) {
             // The refreshing indicator is stopped whether or not any folders were found.
             FolderListFragment.this.swipeRefresh.setRefreshing(false);
-            FolderListFragment.this.adapter = new FolderAdapter(FolderListFragment.this.f(), FolderListFragment.this.folders);
+            FolderListFragment.this.adapter = new FolderAdapter(FolderListFragment.this.getActivity(), FolderListFragment.this.folders);
             FolderListFragment.this.listView.setAdapter(FolderListFragment.this.adapter);
             super.onPostExecute(result);
         }
@@ -81,34 +81,34 @@ public class FolderListFragment extends Fragment {
 
         @Override
         public void onItemClick(AdapterView<?> adapterView, View view, int i, long j) {
-            FragmentTransaction transaction = FolderListFragment.this.r().a();
+            FragmentTransaction transaction = FolderListFragment.this.getParentFragmentManager().beginTransaction();
             // The path selects the folder's videos and the name becomes the next screen's title.
             // Here i indexes folders, the list the adapter was built from.
-            transaction.a(R.id.flContent, VideoListFragment.newInstance(FolderListFragment.this.folders.get(i).getPath(), FolderListFragment.this.folders.get(i).getName()));
-            transaction.a(null);
-            transaction.a();
+            transaction.replace(R.id.flContent, VideoListFragment.newInstance(FolderListFragment.this.folders.get(i).getPath(), FolderListFragment.this.folders.get(i).getName()));
+            transaction.addToBackStack(null);
+            transaction.commit();
         }
     }
 
     private void loadBannerAd(FrameLayout frameLayout) {
-        AdView adView = new AdView(f());
-        adView.setAdUnitId(y().getString(R.string.adaptive_banner));
+        AdView adView = new AdView(getActivity());
+        adView.setAdUnitId(getResources().getString(R.string.adaptive_banner));
         frameLayout.addView(adView);
         AdRequest.Builder builder = new AdRequest.Builder();
         builder.b("YOUR_TEST_DEVICE_ID");
         AdRequest request = builder.a();
-        Display defaultDisplay = f().getWindowManager().getDefaultDisplay();
+        Display defaultDisplay = getActivity().getWindowManager().getDefaultDisplay();
         DisplayMetrics displayMetrics = new DisplayMetrics();
         defaultDisplay.getMetrics(displayMetrics);
         // Banner width in dp; for example, 720 px at density 2.0 gives 360.
-        adView.setAdSize(AdSize.b(f(), (int) (((float) displayMetrics.widthPixels) / displayMetrics.density)));
+        adView.setAdSize(AdSize.b(getActivity(), (int) (((float) displayMetrics.widthPixels) / displayMetrics.density)));
         adView.loadAd(request);
     }
 
     @Override
-    public void R() {
-        f().setTitle("HD Video Player");
-        super.R();
+    public void onResume() {
+        getActivity().setTitle("HD Video Player");
+        super.onResume();
     }
 
     @Override
@@ -130,13 +130,13 @@ public class FolderListFragment extends Fragment {
             }
         });
         new LoadFoldersTask().execute(new Void[0]);
-        ((MainActivity) f()).paused = false;
+        ((MainActivity) getActivity()).paused = false;
         this.listView.setOnItemClickListener(new FolderItemClickListener());
         return inflate;
     }
 
     @Override
-    public void c(Bundle bundle) {
-        super.c(bundle);
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
     }
 }

@@ -15,15 +15,15 @@ import config.AppConfig;
 
 public class MainMenuFragment extends Fragment {
     @Override
-    public void R() {
-        f().setTitle("HD Video Player");
-        super.R();
+    public void onResume() {
+        getActivity().setTitle("HD Video Player");
+        super.onResume();
     }
 
     @Override
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         View inflate = layoutInflater.inflate(R.layout.fragment_main, viewGroup, false);
-        ((MainActivity) f()).paused = true;
+        ((MainActivity) getActivity()).paused = true;
         inflate.findViewById(R.id.allvideos).setOnClickListener(new AllVideosClickListener());
         inflate.findViewById(R.id.folders).setOnClickListener(new FoldersClickListener());
         // Opens the configured start screen: 1 = folders, 2 = all videos
@@ -45,8 +45,8 @@ public class MainMenuFragment extends Fragment {
     }
 
     @Override
-    public void c(Bundle bundle) {
-        super.c(bundle);
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
     }
 
     class AllVideosClickListener implements View.OnClickListener {
@@ -55,11 +55,11 @@ public class MainMenuFragment extends Fragment {
 
         @Override
         public void onClick(View view) {
-            FragmentTransaction transaction = MainMenuFragment.this.r().a();
+            FragmentTransaction transaction = MainMenuFragment.this.getParentFragmentManager().beginTransaction();
             // With no arguments, the video screen loads every video rather than one folder.
-            transaction.a(R.id.flContent, new VideoListFragment());
-            transaction.a(null);
-            transaction.a();
+            transaction.replace(R.id.flContent, new VideoListFragment());
+            transaction.addToBackStack(null);
+            transaction.commit();
         }
     }
 
@@ -69,10 +69,10 @@ public class MainMenuFragment extends Fragment {
 
         @Override
         public void onClick(View view) {
-            FragmentTransaction transaction = MainMenuFragment.this.r().a();
-            transaction.a(R.id.flContent, new FolderListFragment());
-            transaction.a(null);
-            transaction.a();
+            FragmentTransaction transaction = MainMenuFragment.this.getParentFragmentManager().beginTransaction();
+            transaction.replace(R.id.flContent, new FolderListFragment());
+            transaction.addToBackStack(null);
+            transaction.commit();
         }
     }
 }

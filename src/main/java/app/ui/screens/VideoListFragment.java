@@ -73,9 +73,9 @@ public class VideoListFragment extends Fragment {
             // The full list is loaded only when both path and title are null; any argument present
             // selects the folder query by path.
             if (VideoListFragment.this.path == null && VideoListFragment.this.title == null) {
-                list = new VideoRepository(VideoListFragment.this.f()).loadAllVideos();
+                list = new VideoRepository(VideoListFragment.this.getActivity()).loadAllVideos();
             } else {
-                list = new VideoRepository(VideoListFragment.this.f()).getVideosInFolder(VideoListFragment.this.path);
+                list = new VideoRepository(VideoListFragment.this.getActivity()).getVideosInFolder(VideoListFragment.this.path);
             }
             // The field is replaced, not mutated, so onPostExecute builds its adapter from the
             // freshly loaded list.
@@ -87,7 +87,7 @@ public class VideoListFragment extends Fragment {
         public void onPostExecute(Void result) {
             // A new adapter is made per load because the videos field now points at a different
             // list.
-            VideoListFragment.this.adapter = new VideoAdapter(VideoListFragment.this.f(), VideoListFragment.this.videos);
+            VideoListFragment.this.adapter = new VideoAdapter(VideoListFragment.this.getActivity(), VideoListFragment.this.videos);
             VideoListFragment.this.listView.setAdapter(VideoListFragment.this.adapter);
             VideoListFragment.this.swipeRefresh.setRefreshing(false);
             super.onPostExecute(result);
@@ -110,19 +110,19 @@ public class VideoListFragment extends Fragment {
             Bundle bundle;
             // Below API 23 there is no write-settings check, so the player opens directly.
             if (Build.VERSION.SDK_INT < 23) {
-                intent = new Intent(VideoListFragment.this.f(), VideoPlayerActivity.class);
+                intent = new Intent(VideoListFragment.this.getActivity(), VideoPlayerActivity.class);
                 bundle = new Bundle();
-            } else if (Settings.System.canWrite(VideoListFragment.this.f())) {
-                intent = new Intent(VideoListFragment.this.f(), VideoPlayerActivity.class);
+            } else if (Settings.System.canWrite(VideoListFragment.this.getActivity())) {
+                intent = new Intent(VideoListFragment.this.getActivity(), VideoPlayerActivity.class);
                 bundle = new Bundle();
             } else {
-                Toast.makeText(VideoListFragment.this.f(), "Permission is required", 1).show();
+                Toast.makeText(VideoListFragment.this.getActivity(), "Permission is required", 1).show();
                 // Without the permission the player is not opened. The user is sent to this
                 // package's settings screen and must tap the item again afterwards.
                 Intent intent2 = new Intent("android.settings.action.MANAGE_WRITE_SETTINGS");
                 StringBuilder sb = new StringBuilder();
                 sb.append("package:");
-                sb.append(VideoListFragment.this.f().getPackageName());
+                sb.append(VideoListFragment.this.getActivity().getPackageName());
                 intent2.setData(Uri.parse(sb.toString()));
                 VideoListFragment.this.startActivityForResult(intent2, 0);
                 return;
@@ -138,7 +138,7 @@ public class VideoListFragment extends Fragment {
     }
 
     /**
-     * The "path" and "name" keys must match those read back in c(Bundle); name becomes the screen
+     * The "path" and "name" keys must match those read back in onCreate(Bundle); name becomes the screen
      * title.
      */
     public static VideoListFragment newInstance(String path, String name) {
@@ -146,23 +146,23 @@ public class VideoListFragment extends Fragment {
         bundle.putString("path", path);
         bundle.putString("name", name);
         VideoListFragment videoListFragment = new VideoListFragment();
-        videoListFragment.m(bundle);
+        videoListFragment.setArguments(bundle);
         return videoListFragment;
     }
 
     private void loadBannerAd(FrameLayout frameLayout) {
-        AdView adView = new AdView(f());
-        adView.setAdUnitId(y().getString(R.string.adaptive_banner));
+        AdView adView = new AdView(getActivity());
+        adView.setAdUnitId(getResources().getString(R.string.adaptive_banner));
         frameLayout.addView(adView);
         AdRequest.Builder builder = new AdRequest.Builder();
         builder.b("YOUR_TEST_DEVICE_ID");
         AdRequest request = builder.a();
-        Display defaultDisplay = f().getWindowManager().getDefaultDisplay();
+        Display defaultDisplay = getActivity().getWindowManager().getDefaultDisplay();
         DisplayMetrics displayMetrics = new DisplayMetrics();
         defaultDisplay.getMetrics(displayMetrics);
         // Adaptive banner width in dp is widthPixels / density, truncated by the int cast. For
         // example, 1080 px at density 3.0 gives 360.
-        adView.setAdSize(AdSize.b(f(), (int) (((float) displayMetrics.widthPixels) / displayMetrics.density)));
+        adView.setAdSize(AdSize.b(getActivity(), (int) (((float) displayMetrics.widthPixels) / displayMetrics.density)));
         adView.loadAd(request);
     }
 
@@ -175,7 +175,7 @@ public class VideoListFragment extends Fragment {
             public void a() {
                 super.a();
                 // The field is cleared here and on load failure, so showInterstitialAd does
-                // nothing until R loads a fresh ad.
+                // nothing until onResume loads a fresh ad.
                 VideoListFragment.this.interstitialAd = null;
             }
 
@@ -215,24 +215,24 @@ public class VideoListFragment extends Fragment {
     }
 
     @Override
-    public void Q() {
+    public void onPause() {
         ActionMode mode = this.actionMode;
         if (mode != null) {
             mode.finish();
         }
-        super.Q();
+        super.onPause();
     }
 
     @Override
-    public void R() {
-        // A new interstitial is requested every time R runs, replacing any earlier instance.
-        loadInterstitialAd(f());
+    public void onResume() {
+        // A new interstitial is requested every time onResume runs, replacing any earlier instance.
+        loadInterstitialAd(getActivity());
         if (this.title != null) {
-            f().setTitle(this.title);
+            getActivity().setTitle(this.title);
         } else {
-            f().setTitle("HD Video Player");
+            getActivity().setTitle("HD Video Player");
         }
-        super.R();
+        super.onResume();
     }
 
     @Override
@@ -243,9 +243,9 @@ public class VideoListFragment extends Fragment {
         this.listView = (ListView) inflate.findViewById(R.id.listview);
         this.swipeRefresh = (SwipeRefreshLayout) inflate.findViewById(R.id.swipeRefresh);
         if (this.title != null) {
-            f().setTitle(this.title);
+            getActivity().setTitle(this.title);
         }
-        ((MainActivity) f()).paused = false;
+        ((MainActivity) getActivity()).paused = false;
         this.swipeRefresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
@@ -268,19 +268,19 @@ public class VideoListFragment extends Fragment {
         super.onActivityResult(requestCode, resultCode, intent);
         // requestCode is not checked, so any result delivered here re-checks the permission and
         // warns only if it is still missing. The only request sent comes from the API 23+ branch.
-        if (!Settings.System.canWrite(f())) {
-            Toast.makeText(f(), "This permission is required.", 1).show();
+        if (!Settings.System.canWrite(getActivity())) {
+            Toast.makeText(getActivity(), "This permission is required.", 1).show();
         }
     }
 
     @Override
-    public void c(Bundle bundle) {
-        super.c(bundle);
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
         // With no arguments, title and path stay null, which makes the load task fetch every
         // video.
-        if (k() != null) {
-            this.title = k().getString("name");
-            this.path = k().getString("path");
+        if (getArguments() != null) {
+            this.title = getArguments().getString("name");
+            this.path = getArguments().getString("path");
         }
     }
 }

@@ -21,13 +21,13 @@ public class MainActivity extends AppCompatActivity {
 
   @Override
   public void onBackPressed() {
-    // When g().b() is 1, back opens S_SecondSplashActivity instead of calling g().e(). The static
+    // When the back stack holds 1 entry, back opens S_SecondSplashActivity instead of popping it. The static
     // exitMode is set before startActivity so the new activity can read it.
-    if (g().b() == 1) {
+    if (getSupportFragmentManager().getBackStackEntryCount() == 1) {
       S_SecondSplashActivity.exitMode = 1;
       startActivity(new Intent(this, S_SecondSplashActivity.class));
     } else {
-      g().e();
+      getSupportFragmentManager().popBackStack();
     }
   }
 
@@ -38,13 +38,13 @@ public class MainActivity extends AppCompatActivity {
 
     toolbar = (Toolbar) findViewById(R.id.toolbar);
     setSupportActionBar(toolbar);
-    k().d(true);
-    k().e(true);
+    getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+    getSupportActionBar().setDisplayShowHomeEnabled(true);
     contentFrame = (FrameLayout) findViewById(R.id.flContent);
-    FragmentTransaction ft = g().a();
+    FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
     // The fragment goes into flContent under the tag "check".
-    ft.a(R.id.flContent, new MainMenuFragment(), "check");
-    ft.a();
+    ft.add(R.id.flContent, new MainMenuFragment(), "check");
+    ft.commit();
   }
 
   @Override

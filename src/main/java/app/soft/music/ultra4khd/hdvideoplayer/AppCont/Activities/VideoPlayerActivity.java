@@ -20,7 +20,7 @@ import app.soft.music.ultra4khd.hdvideoplayer.AppCont.VideoPlayer.VideoControlle
 import app.soft.music.ultra4khd.hdvideoplayer.AppCont.VideoPlayer.VideoController.VideoControlListener;
 import app.soft.music.ultra4khd.hdvideoplayer.AppCont.VideoPlayer.VideoController.VideoControllerBuilder;
 import app.soft.music.ultra4khd.hdvideoplayer.R;
-import model.VideoItem;
+import models.VideoItem;
 import util.FileUriHelper;
 
 import java.io.File;
