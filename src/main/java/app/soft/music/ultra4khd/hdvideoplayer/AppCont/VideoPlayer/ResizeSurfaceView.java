@@ -275,11 +275,12 @@ public class ResizeSurfaceView extends SurfaceView {
         }
       }
     }
-    // An out-of-range step leaves the current size and zoom as they were.
-    if (lparams.height > maxHeight || lparams.height < minHeight) {
-      return;
-    }
-    if (lparams.width > maxWidth || lparams.width < minWidth) {
+    // An out-of-range step leaves the current size and zoom as they were, in the view's own
+    // layout params too, since lparams is that object.
+    if (lparams.height > maxHeight || lparams.height < minHeight
+        || lparams.width > maxWidth || lparams.width < minWidth) {
+      lparams.height = currentHeight;
+      lparams.width = currentWidth;
       return;
     }
     currentHeight = lparams.height;

@@ -80,7 +80,8 @@ public class VideoController implements View.OnClickListener, SeekBar.OnSeekBarC
     seekBar.setOnSeekBarChangeListener(this);
     title.setText(builder.title);
     scale.setText(SCALE_MODES[scaleIndex]);
-    show();
+    // Shown from the start; the player is not prepared yet, so progress waits for onPlaybackPrepared.
+    hideLater();
   }
 
   public void setVideoTitle(final String videoTitle) {
@@ -166,6 +167,10 @@ public class VideoController implements View.OnClickListener, SeekBar.OnSeekBarC
     root.setVisibility(View.VISIBLE);
     handler.removeCallbacks(refreshTask);
     refreshTask.run();
+    hideLater();
+  }
+
+  private void hideLater() {
     handler.removeCallbacks(hideTask);
     if (autoHide) {
       handler.postDelayed(hideTask, HIDE_DELAY);
