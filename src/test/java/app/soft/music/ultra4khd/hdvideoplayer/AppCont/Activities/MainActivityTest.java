@@ -58,16 +58,16 @@ public class MainActivityTest {
 
     assertTrue(shown(launch(2)) instanceof VideoListFragment);
 
-    MainActivity menu = launch(0);
-    assertTrue(menu.getSupportFragmentManager().findFragmentByTag("check") instanceof MainMenuFragment);
-    menu.findViewById(R.id.allvideos).performClick();
-    shadowOf(Looper.getMainLooper()).idle();
-    assertTrue(shown(menu) instanceof VideoListFragment);
+    assertTrue(launch(0).getSupportFragmentManager().findFragmentByTag("check") instanceof MainMenuFragment);
   }
 
   @Test
-  public void menuFoldersButtonOpensFolders() {
+  public void menuButtonsOpenTheirScreens() {
     MainActivity menu = launch(0);
+    menu.findViewById(R.id.allvideos).performClick();
+    shadowOf(Looper.getMainLooper()).idle();
+    assertTrue(shown(menu) instanceof VideoListFragment);
+    menu = launch(0);
     menu.findViewById(R.id.folders).performClick();
     shadowOf(Looper.getMainLooper()).idle();
     assertTrue(shown(menu) instanceof FolderListFragment);
