@@ -83,8 +83,8 @@ public class FolderListFragment extends Fragment {
         public void onItemClick(AdapterView<?> adapterView, View view, int i, long j) {
             FragmentTransaction transaction = FolderListFragment.this.getParentFragmentManager().beginTransaction();
             // The path selects the folder's videos and the name becomes the next screen's title.
-            // Here i indexes folders, the list the adapter was built from.
-            transaction.replace(R.id.flContent, VideoListFragment.newInstance(FolderListFragment.this.folders.get(i).getPath(), FolderListFragment.this.folders.get(i).getName()));
+            // Here i indexes the adapter, the list on screen while a refresh loads the next one.
+            transaction.replace(R.id.flContent, VideoListFragment.newInstance(FolderListFragment.this.adapter.getItem(i).getPath(), FolderListFragment.this.adapter.getItem(i).getName()));
             transaction.addToBackStack(null);
             transaction.commit();
         }

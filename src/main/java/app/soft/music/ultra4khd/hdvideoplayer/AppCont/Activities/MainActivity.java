@@ -42,8 +42,11 @@ public class MainActivity extends AppCompatActivity {
     getSupportActionBar().setDisplayShowHomeEnabled(true);
     contentFrame = (FrameLayout) findViewById(R.id.flContent);
     FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
-    // The fragment goes into flContent under the tag "check".
-    ft.add(R.id.flContent, new MainMenuFragment(), "check");
+    // The fragment goes into flContent under the tag "check". A recreated activity gets its
+    // screens back from the saved state, so the menu is added only on a fresh start.
+    if (savedInstanceState == null) {
+      ft.add(R.id.flContent, new MainMenuFragment(), "check");
+    }
     ft.commit();
   }
 

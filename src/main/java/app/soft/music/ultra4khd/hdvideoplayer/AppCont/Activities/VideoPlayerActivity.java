@@ -87,7 +87,7 @@ public class VideoPlayerActivity extends Activity implements SurfaceHolder.Callb
   /**
    * Registers the surface callback, creates the player and builds the controller into
    * videoSurfaceContainer. It then sets the source, attaches the display and prepares
-   * synchronously. Source errors are only printed, so prepare is still attempted.
+   * synchronously. A source error is printed and leaves the player idle, without prepare.
    */
   private void initPlayer() {
     surfaceView.getHolder()
@@ -109,12 +109,16 @@ public class VideoPlayerActivity extends Activity implements SurfaceHolder.Callb
       mediaPlayer.setOnCompletionListener(this);
     } catch (IllegalArgumentException ex) {
       ex.printStackTrace();
+      return;
     } catch (SecurityException ex) {
       ex.printStackTrace();
+      return;
     } catch (IllegalStateException ex) {
       ex.printStackTrace();
+      return;
     } catch (IOException ex) {
       ex.printStackTrace();
+      return;
     }
 
     if (mediaPlayer != null) {
@@ -200,7 +204,7 @@ public class VideoPlayerActivity extends Activity implements SurfaceHolder.Callb
     // Back only exits while the controller is hidden. Nulling controller before super makes
     // surfaceDestroyed take the release path, which finds the player already null.
     if (controller != null && !controller.isShowing()) {
-      mediaPlayer.stop();
+      mediaPlayer.reset();
       mediaPlayer.release();
       mediaPlayer = null;
       controller = null;
@@ -224,8 +228,8 @@ public class VideoPlayerActivity extends Activity implements SurfaceHolder.Callb
     }
     surfaceView.setVideoLayout(DisplayMetricsHelper.getScreenWidth(this, "pixel"),
         DisplayMetricsHelper.getScreenHeight(this, "pixel"),
-        surfaceView.getWidth(),
-        surfaceView.getHeight(), scaleMode);
+        videoWidth,
+        videoHeight, scaleMode);
   }
 
   @Override
@@ -245,8 +249,8 @@ public class VideoPlayerActivity extends Activity implements SurfaceHolder.Callb
       videoPath = videoList.get(currentIndex).getPath();
       videoTitle = videoList.get(currentIndex).getTitle();
 
-      // A null path finishes the activity.
-      if (videoPath != null && videoPath != "") {
+      // A null or empty path finishes the activity.
+      if (videoPath != null && !videoPath.isEmpty()) {
         videoUri = FileUriHelper.getUri(this, new File(videoPath));
       } else {
         finish();
@@ -297,9 +301,10 @@ public class VideoPlayerActivity extends Activity implements SurfaceHolder.Callb
   @Override
   public void onVideoSizeChanged(final MediaPlayer mp, final int width, final int height) {
 
-    // Checks the size stored in onPrepared, not the width and height passed in. It fits the video
-    // to the container, then sets the zoom bounds that applyZoomStep enforces.
-    if ((videoHeight > 0) && (videoWidth > 0)) {
+    // Checks the width and height passed in, since the event may come before or after onPrepared
+    // stores a size. It fits the video to the container, then sets the zoom bounds that
+    // applyZoomStep enforces.
+    if ((height > 0) && (width > 0)) {
 
       surfaceView.setVideoLayout(videoContainer.getWidth(), videoContainer.getHeight(),
           mediaPlayer.getVideoWidth(), mediaPlayer.getVideoHeight(), "Fit Screen");
@@ -342,6 +347,12 @@ public class VideoPlayerActivity extends Activity implements SurfaceHolder.Callb
     } else if (mediaPlayer != null) {
       mediaPlayer.pause();
     }
+  }
+
+  @Override
+  protected void onDestroy() {
+    releasePlayer();
+    super.onDestroy();
   }
 
   @Override

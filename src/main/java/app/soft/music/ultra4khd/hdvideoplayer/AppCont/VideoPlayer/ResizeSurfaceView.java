@@ -100,7 +100,7 @@ public class ResizeSurfaceView extends SurfaceView {
     } else if (SCREEN_WIDTH > SCREEN_HEIGHT) {
       if (videoWidth > videoHeight) {
         // Example: screen 2340x1080, ratio 0.5625. scaledHeight is 1316.25, actualHeight 1316 and
-        // diffHeight -236. Fit Screen then gives width 2104 and height 1316 - 354 = 962.
+        // diffHeight -236. That is taller than the screen, so Fit Screen fits the height: 1920x1080.
         final float scaledHeight = SCREEN_WIDTH * videoRatio;
         final int actualHeight = (int) scaledHeight;
         final int diffHeight = SCREEN_HEIGHT - actualHeight;
@@ -109,8 +109,8 @@ public class ResizeSurfaceView extends SurfaceView {
             vSize.height = SCREEN_HEIGHT - BORDER_WIDTH;
             vSize.width = (int) (vSize.height / videoRatio);
           } else if (actualHeight >= SCREEN_HEIGHT) {
-            vSize.width = SCREEN_WIDTH + diffHeight;
-            vSize.height = (int) (actualHeight + diffHeight * 1.5);
+            vSize.height = SCREEN_HEIGHT - BORDER_WIDTH;
+            vSize.width = (int) (vSize.height / videoRatio);
           } else {
             vSize.height = actualHeight;
             vSize.width = SCREEN_WIDTH;
@@ -187,8 +187,8 @@ public class ResizeSurfaceView extends SurfaceView {
     final DisplayMetrics displayMetrics = resources.getDisplayMetrics();
     final int scr_width_pixels = displayMetrics.widthPixels;
     final int scr_height_pixels = displayMetrics.heightPixels;
-    // Example: the landscape 1920x1080 case fits to 2104x962 and halves to 1052x591. A current
-    // width of 2104 then reads as 200.
+    // Example: the landscape 1920x1080 case fits to 1920x1080 and halves to 960x540. A current
+    // width of 1920 then reads as 200.
     final ViewSize fit = computeFitLayout(SCREEN_WIDTH, SCREEN_HEIGHT, videoWidth, videoHeight);
     if (videoWidth > videoHeight) {
       // Landscape video

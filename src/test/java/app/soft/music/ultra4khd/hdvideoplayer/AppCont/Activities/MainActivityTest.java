@@ -27,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 /** Starts the app as the phone does, through its launcher activity. */
 @RunWith(RobolectricTestRunner.class)
@@ -81,6 +82,12 @@ public class MainActivityTest {
     assertEquals(S_SecondSplashActivity.class.getName(), started.getComponent().getClassName());
     assertEquals(1, S_SecondSplashActivity.exitMode);
     assertTrue(Robolectric.buildActivity(S_SecondSplashActivity.class, started).setup().get().isFinishing());
+
+    // A rotation recreates the activity over its saved screens, and back still closes the app.
+    ActivityController<MainActivity> rotated = Robolectric.buildActivity(MainActivity.class).setup().recreate();
+    shadowOf(Looper.getMainLooper()).idle();
+    rotated.get().onBackPressed();
+    assertEquals(S_SecondSplashActivity.class.getName(), shadowOf(rotated.get()).getNextStartedActivity().getComponent().getClassName());
   }
 
   @Test

@@ -19,6 +19,7 @@ import android.widget.TextView;
 import app.soft.music.ultra4khd.hdvideoplayer.R;
 
 import java.io.File;
+import java.io.FileNotFoundException;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -187,6 +188,25 @@ public class VideoPlayerActivityTest {
   }
 
   @Test
+  public void fitScreenKeepsTheVideosShapeOnAWideLandscapeScreen() {
+    RuntimeEnvironment.setQualifiers("+land");
+    play(fromList(0));
+    assertEquals(Arrays.asList(1920, 1080), Arrays.asList(size().width, size().height));
+  }
+
+  @Test
+  public void aSizeTheDecoderReportsAfterPrepareFitsTheVideo() {
+    videoWidth = 0;
+    videoHeight = 0;
+    play(fromList(0));
+    ReflectionHelpers.setField(shadowOf(activity.mediaPlayer), "videoWidth", 1920);
+    ReflectionHelpers.setField(shadowOf(activity.mediaPlayer), "videoHeight", 1080);
+    activity.onVideoSizeChanged(activity.mediaPlayer, 1920, 1080);
+    assertEquals(Arrays.asList(1080, 607), Arrays.asList(size().width, size().height));
+    assertEquals(640, activity.surfaceView.getMinWidth());
+  }
+
+  @Test
   public void zoomStepsStayWithinTheBounds() {
     play(fromList(0));
     click(R.id.controller_zoom_in);
@@ -227,6 +247,17 @@ public class VideoPlayerActivityTest {
     play(fromList(0));
     activity.onBackPressed();
     assertFalse(activity.isFinishing());
+    idle(Duration.ofSeconds(4));
+    activity.onBackPressed();
+    assertTrue(activity.isFinishing());
+  }
+
+  @Test
+  public void aMissingFileDoesNotCrashThePlayerAndBackStillExits() {
+    ShadowMediaPlayer.addException(DataSource.toDataSource(RuntimeEnvironment.getApplication(), Uri.fromFile(new File(PATHS[1]))), new FileNotFoundException());
+    ShadowMediaPlayer.setCreateListener((player, shadow) -> shadow.setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.ASSERT));
+    play(fromList(1));
+    assertEquals(View.VISIBLE, activity.findViewById(R.id.loading).getVisibility());
     idle(Duration.ofSeconds(4));
     activity.onBackPressed();
     assertTrue(activity.isFinishing());
