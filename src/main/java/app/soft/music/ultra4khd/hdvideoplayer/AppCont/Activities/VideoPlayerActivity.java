@@ -204,9 +204,7 @@ public class VideoPlayerActivity extends Activity implements SurfaceHolder.Callb
     // Back only exits while the controller is hidden. Nulling controller before super makes
     // surfaceDestroyed take the release path, which finds the player already null.
     if (controller != null && !controller.isShowing()) {
-      mediaPlayer.reset();
-      mediaPlayer.release();
-      mediaPlayer = null;
+      releasePlayer();
       controller = null;
       super.onBackPressed();
     }
@@ -301,14 +299,14 @@ public class VideoPlayerActivity extends Activity implements SurfaceHolder.Callb
   @Override
   public void onVideoSizeChanged(final MediaPlayer mp, final int width, final int height) {
 
-    // Checks the width and height passed in, since the event may come before or after onPrepared
+    // Uses the width and height passed in, since the event may come before or after onPrepared
     // stores a size. It fits the video to the container, then sets the zoom bounds that
     // applyZoomStep enforces.
     if ((height > 0) && (width > 0)) {
 
       surfaceView.setVideoLayout(videoContainer.getWidth(), videoContainer.getHeight(),
-          mediaPlayer.getVideoWidth(), mediaPlayer.getVideoHeight(), "Fit Screen");
-      surfaceView.computeLimits(mediaPlayer.getVideoWidth(), mediaPlayer.getVideoHeight());
+          width, height, "Fit Screen");
+      surfaceView.computeLimits(width, height);
     }
   }
 

@@ -105,10 +105,7 @@ public class ResizeSurfaceView extends SurfaceView {
         final int actualHeight = (int) scaledHeight;
         final int diffHeight = SCREEN_HEIGHT - actualHeight;
         if (streached == "Fit Screen") {
-          if (scaledHeight <= videoHeight) {
-            vSize.height = SCREEN_HEIGHT - BORDER_WIDTH;
-            vSize.width = (int) (vSize.height / videoRatio);
-          } else if (actualHeight >= SCREEN_HEIGHT) {
+          if (scaledHeight <= videoHeight || actualHeight >= SCREEN_HEIGHT) {
             vSize.height = SCREEN_HEIGHT - BORDER_WIDTH;
             vSize.width = (int) (vSize.height / videoRatio);
           } else {

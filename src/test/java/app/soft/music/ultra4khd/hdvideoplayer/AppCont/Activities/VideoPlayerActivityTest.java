@@ -199,8 +199,6 @@ public class VideoPlayerActivityTest {
     videoWidth = 0;
     videoHeight = 0;
     play(fromList(0));
-    ReflectionHelpers.setField(shadowOf(activity.mediaPlayer), "videoWidth", 1920);
-    ReflectionHelpers.setField(shadowOf(activity.mediaPlayer), "videoHeight", 1080);
     activity.onVideoSizeChanged(activity.mediaPlayer, 1920, 1080);
     assertEquals(Arrays.asList(1080, 607), Arrays.asList(size().width, size().height));
     assertEquals(640, activity.surfaceView.getMinWidth());
