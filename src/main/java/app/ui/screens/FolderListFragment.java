@@ -95,13 +95,13 @@ public class FolderListFragment extends Fragment {
         adView.setAdUnitId(getResources().getString(R.string.adaptive_banner));
         frameLayout.addView(adView);
         AdRequest.Builder builder = new AdRequest.Builder();
-        builder.b("YOUR_TEST_DEVICE_ID");
-        AdRequest request = builder.a();
+        builder.addTestDevice("YOUR_TEST_DEVICE_ID");
+        AdRequest request = builder.build();
         Display defaultDisplay = getActivity().getWindowManager().getDefaultDisplay();
         DisplayMetrics displayMetrics = new DisplayMetrics();
         defaultDisplay.getMetrics(displayMetrics);
         // Banner width in dp; for example, 720 px at density 2.0 gives 360.
-        adView.setAdSize(AdSize.b(getActivity(), (int) (((float) displayMetrics.widthPixels) / displayMetrics.density)));
+        adView.setAdSize(AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(getActivity(), (int) (((float) displayMetrics.widthPixels) / displayMetrics.density)));
         adView.loadAd(request);
     }
 

@@ -155,62 +155,62 @@ public class VideoListFragment extends Fragment {
         adView.setAdUnitId(getResources().getString(R.string.adaptive_banner));
         frameLayout.addView(adView);
         AdRequest.Builder builder = new AdRequest.Builder();
-        builder.b("YOUR_TEST_DEVICE_ID");
-        AdRequest request = builder.a();
+        builder.addTestDevice("YOUR_TEST_DEVICE_ID");
+        AdRequest request = builder.build();
         Display defaultDisplay = getActivity().getWindowManager().getDefaultDisplay();
         DisplayMetrics displayMetrics = new DisplayMetrics();
         defaultDisplay.getMetrics(displayMetrics);
         // Adaptive banner width in dp is widthPixels / density, truncated by the int cast. For
         // example, 1080 px at density 3.0 gives 360.
-        adView.setAdSize(AdSize.b(getActivity(), (int) (((float) displayMetrics.widthPixels) / displayMetrics.density)));
+        adView.setAdSize(AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(getActivity(), (int) (((float) displayMetrics.widthPixels) / displayMetrics.density)));
         adView.loadAd(request);
     }
 
     private void loadInterstitialAd(Context context) {
         this.interstitialAd = new InterstitialAd(context);
         this.interstitialAd.setAdUnitId(context.getResources().getString(R.string.admob_interstitial));
-        this.interstitialAd.loadAd(new AdRequest.Builder().a());
+        this.interstitialAd.loadAd(new AdRequest.Builder().build());
         this.interstitialAd.setAdListener(new AdListener() {
             @Override
-            public void a() {
-                super.a();
+            public void onAdClosed() {
+                super.onAdClosed();
                 // The field is cleared here and on load failure, so showInterstitialAd does
                 // nothing until onResume loads a fresh ad.
                 VideoListFragment.this.interstitialAd = null;
             }
 
             @Override
-            public void onAdFailedToLoad(int i) {
-                super.onAdFailedToLoad(i);
+            public void onAdFailedToLoad(int errorCode) {
+                super.onAdFailedToLoad(errorCode);
                 VideoListFragment.this.interstitialAd = null;
                 StringBuilder sb = new StringBuilder();
                 sb.append("onAdFailedToLoad: ");
-                sb.append(i);
+                sb.append(errorCode);
                 Log.i("dsityadmobintr", sb.toString());
             }
 
             @Override
-            public void c() {
-                super.c();
+            public void onAdLeftApplication() {
+                super.onAdLeftApplication();
                 Log.i("dsityadmobintr", "onAdLeftApplication: ");
             }
 
             @Override
-            public void d() {
-                super.d();
+            public void onAdLoaded() {
+                super.onAdLoaded();
             }
 
             @Override
-            public void e() {
-                super.e();
+            public void onAdOpened() {
+                super.onAdOpened();
             }
         });
     }
 
     private void showInterstitialAd() {
         InterstitialAd ad = this.interstitialAd;
-        if (ad != null && ad.b()) {
-            this.interstitialAd.c();
+        if (ad != null && ad.isLoaded()) {
+            this.interstitialAd.show();
         }
     }
 

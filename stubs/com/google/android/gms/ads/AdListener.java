@@ -2,22 +2,18 @@
 package com.google.android.gms.ads;
 
 public class AdListener {
-    /** The ad was closed. */
-    public void a() {
+    public void onAdClosed() {
     }
 
     public void onAdFailedToLoad(int errorCode) {
     }
 
-    /** The user left the app through the ad. */
-    public void c() {
+    public void onAdLeftApplication() {
     }
 
-    /** The ad was loaded. */
-    public void d() {
+    public void onAdLoaded() {
     }
 
-    /** The ad was opened. */
-    public void e() {
+    public void onAdOpened() {
     }
 }

@@ -4,13 +4,11 @@ package com.google.android.gms.ads;
 public class AdRequest {
 
     public static class Builder {
-        /** Adds a test device id. */
-        public Builder b(String deviceId) {
+        public Builder addTestDevice(String deviceId) {
             return this;
         }
 
-        /** Builds the request. */
-        public AdRequest a() {
+        public AdRequest build() {
             return new AdRequest();
         }
     }

@@ -17,11 +17,11 @@ public class InterstitialAd {
     }
 
     /** Whether an ad is loaded: never, here. */
-    public boolean b() {
+    public boolean isLoaded() {
         return false;
     }
 
-    /** Shows the loaded ad; there is none. */
-    public void c() {
+    /** There is never an ad to show. */
+    public void show() {
     }
 }
