@@ -41,8 +41,6 @@ public class FolderListFragment extends Fragment {
     private SwipeRefreshLayout swipeRefresh;
 
     public FolderListFragment() {
-        new ArrayList<>();
-        new ArrayList<>();
     }
 
     private class LoadFoldersTask extends AsyncTask<Void, Void, Void> {
@@ -101,7 +99,7 @@ public class FolderListFragment extends Fragment {
         DisplayMetrics displayMetrics = new DisplayMetrics();
         defaultDisplay.getMetrics(displayMetrics);
         // Banner width in dp; for example, 720 px at density 2.0 gives 360.
-        adView.setAdSize(AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(getActivity(), (int) (((float) displayMetrics.widthPixels) / displayMetrics.density)));
+        adView.setAdSize(AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(getActivity(), (int) (displayMetrics.widthPixels / displayMetrics.density)));
         adView.loadAd(request);
     }
 
@@ -114,22 +112,22 @@ public class FolderListFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         View inflate = layoutInflater.inflate(R.layout.fragment_folders, viewGroup, false);
-        loadBannerAd((FrameLayout) inflate.findViewById(R.id.adview_container_adbanner));
-        loadBannerAd((FrameLayout) inflate.findViewById(R.id.adview_container_adbanner1));
-        this.listView = (ListView) inflate.findViewById(R.id.listview);
-        this.swipeRefresh = (SwipeRefreshLayout) inflate.findViewById(R.id.swipeRefresh);
+        loadBannerAd(inflate.findViewById(R.id.adview_container_adbanner));
+        loadBannerAd(inflate.findViewById(R.id.adview_container_adbanner1));
+        this.listView = inflate.findViewById(R.id.listview);
+        this.swipeRefresh = inflate.findViewById(R.id.swipeRefresh);
         this.swipeRefresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
                 try {
                     // A fresh task is made per refresh, since an AsyncTask instance can execute
                     // only once.
-                    new LoadFoldersTask().execute(new Void[0]);
+                    new LoadFoldersTask().execute();
                 } catch (Exception unused) {
                 }
             }
         });
-        new LoadFoldersTask().execute(new Void[0]);
+        new LoadFoldersTask().execute();
         ((MainActivity) getActivity()).paused = false;
         this.listView.setOnItemClickListener(new FolderItemClickListener());
         return inflate;

@@ -7,7 +7,6 @@ import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
-import android.os.Handler;
 import android.provider.Settings;
 import android.util.DisplayMetrics;
 import android.util.Log;
@@ -59,8 +58,6 @@ public class VideoListFragment extends Fragment {
     private SwipeRefreshLayout swipeRefresh;
 
     public VideoListFragment() {
-        new Handler();
-        new ArrayList<>();
     }
 
     private class LoadVideosTask extends AsyncTask<Void, Void, Void> {
@@ -120,10 +117,7 @@ public class VideoListFragment extends Fragment {
                 // Without the permission the player is not opened. The user is sent to this
                 // package's settings screen and must tap the item again afterwards.
                 Intent intent2 = new Intent("android.settings.action.MANAGE_WRITE_SETTINGS");
-                StringBuilder sb = new StringBuilder();
-                sb.append("package:");
-                sb.append(VideoListFragment.this.getActivity().getPackageName());
-                intent2.setData(Uri.parse(sb.toString()));
+                intent2.setData(Uri.parse("package:" + VideoListFragment.this.getActivity().getPackageName()));
                 VideoListFragment.this.startActivityForResult(intent2, 0);
                 return;
             }
@@ -162,7 +156,7 @@ public class VideoListFragment extends Fragment {
         defaultDisplay.getMetrics(displayMetrics);
         // Adaptive banner width in dp is widthPixels / density, truncated by the int cast. For
         // example, 1080 px at density 3.0 gives 360.
-        adView.setAdSize(AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(getActivity(), (int) (((float) displayMetrics.widthPixels) / displayMetrics.density)));
+        adView.setAdSize(AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(getActivity(), (int) (displayMetrics.widthPixels / displayMetrics.density)));
         adView.loadAd(request);
     }
 
@@ -183,10 +177,7 @@ public class VideoListFragment extends Fragment {
             public void onAdFailedToLoad(int errorCode) {
                 super.onAdFailedToLoad(errorCode);
                 VideoListFragment.this.interstitialAd = null;
-                StringBuilder sb = new StringBuilder();
-                sb.append("onAdFailedToLoad: ");
-                sb.append(errorCode);
-                Log.i("dsityadmobintr", sb.toString());
+                Log.i("dsityadmobintr", "onAdFailedToLoad: " + errorCode);
             }
 
             @Override
@@ -208,17 +199,15 @@ public class VideoListFragment extends Fragment {
     }
 
     private void showInterstitialAd() {
-        InterstitialAd ad = this.interstitialAd;
-        if (ad != null && ad.isLoaded()) {
+        if (this.interstitialAd != null && this.interstitialAd.isLoaded()) {
             this.interstitialAd.show();
         }
     }
 
     @Override
     public void onPause() {
-        ActionMode mode = this.actionMode;
-        if (mode != null) {
-            mode.finish();
+        if (this.actionMode != null) {
+            this.actionMode.finish();
         }
         super.onPause();
     }
@@ -238,10 +227,10 @@ public class VideoListFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         View inflate = layoutInflater.inflate(R.layout.fragment_folders, viewGroup, false);
-        loadBannerAd((FrameLayout) inflate.findViewById(R.id.adview_container_adbanner));
-        loadBannerAd((FrameLayout) inflate.findViewById(R.id.adview_container_adbanner1));
-        this.listView = (ListView) inflate.findViewById(R.id.listview);
-        this.swipeRefresh = (SwipeRefreshLayout) inflate.findViewById(R.id.swipeRefresh);
+        loadBannerAd(inflate.findViewById(R.id.adview_container_adbanner));
+        loadBannerAd(inflate.findViewById(R.id.adview_container_adbanner1));
+        this.listView = inflate.findViewById(R.id.listview);
+        this.swipeRefresh = inflate.findViewById(R.id.swipeRefresh);
         if (this.title != null) {
             getActivity().setTitle(this.title);
         }
@@ -252,12 +241,12 @@ public class VideoListFragment extends Fragment {
                 try {
                     // A fresh task is made per refresh, since an AsyncTask instance can execute
                     // only once.
-                    new LoadVideosTask().execute(new Void[0]);
+                    new LoadVideosTask().execute();
                 } catch (Exception unused) {
                 }
             }
         });
-        new LoadVideosTask().execute(new Void[0]);
+        new LoadVideosTask().execute();
         this.listView.setOnItemClickListener(new VideoItemClickListener());
         return inflate;
     }

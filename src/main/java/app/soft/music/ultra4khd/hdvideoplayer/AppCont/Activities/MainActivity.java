@@ -36,11 +36,11 @@ public class MainActivity extends AppCompatActivity {
     super.onCreate(savedInstanceState);
     setContentView(R.layout.activity_main);
 
-    toolbar = (Toolbar) findViewById(R.id.toolbar);
+    toolbar = findViewById(R.id.toolbar);
     setSupportActionBar(toolbar);
     getSupportActionBar().setDisplayHomeAsUpEnabled(true);
     getSupportActionBar().setDisplayShowHomeEnabled(true);
-    contentFrame = (FrameLayout) findViewById(R.id.flContent);
+    contentFrame = findViewById(R.id.flContent);
     FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
     // The fragment goes into flContent under the tag "check". A recreated activity gets its
     // screens back from the saved state, so the menu is added only on a fresh start.

@@ -12,7 +12,6 @@ import android.view.SurfaceHolder;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
-import android.widget.FrameLayout;
 
 import app.soft.music.ultra4khd.hdvideoplayer.AppCont.VideoPlayer.DisplayMetricsHelper;
 import app.soft.music.ultra4khd.hdvideoplayer.AppCont.VideoPlayer.ResizeSurfaceView;
@@ -100,7 +99,7 @@ public class VideoPlayerActivity extends Activity implements SurfaceHolder.Callb
     builder.setControlsEnabled(true);
     builder.setAutoHide(true);
     builder.setFullScreenEnabled(true);
-    controller = builder.build((FrameLayout) findViewById(R.id.videoSurfaceContainer));
+    controller = builder.build(findViewById(R.id.videoSurfaceContainer));
 
     try {
       mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
@@ -153,7 +152,6 @@ public class VideoPlayerActivity extends Activity implements SurfaceHolder.Callb
     surfaceView.applyZoomStep(DisplayMetricsHelper.getScreenWidth(this, "pixel"),
         DisplayMetricsHelper.getScreenHeight(this, "pixel"),
         mediaPlayer.getVideoWidth(), mediaPlayer.getVideoHeight(), scaleMode, scale_sign);
-    final StringBuilder scaleText = new StringBuilder().append(surfaceView.getZoomPercentage()).append("%");
   }
 
   /**
@@ -257,7 +255,7 @@ public class VideoPlayerActivity extends Activity implements SurfaceHolder.Callb
       videoUri = getIntent().getData();
     }
 
-    surfaceView = (ResizeSurfaceView) findViewById(R.id.videoSurface);
+    surfaceView = findViewById(R.id.videoSurface);
     videoContainer = findViewById(R.id.video_container);
     loadingView = findViewById(R.id.loading);
 
