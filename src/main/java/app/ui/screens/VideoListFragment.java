@@ -106,17 +106,17 @@ public class VideoListFragment extends Fragment {
             Intent intent;
             Bundle bundle;
             // Below API 23 there is no write-settings check, so the player opens directly.
-            if (Build.VERSION.SDK_INT < 23) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
                 intent = new Intent(VideoListFragment.this.getActivity(), VideoPlayerActivity.class);
                 bundle = new Bundle();
             } else if (Settings.System.canWrite(VideoListFragment.this.getActivity())) {
                 intent = new Intent(VideoListFragment.this.getActivity(), VideoPlayerActivity.class);
                 bundle = new Bundle();
             } else {
-                Toast.makeText(VideoListFragment.this.getActivity(), "Permission is required", 1).show();
+                Toast.makeText(VideoListFragment.this.getActivity(), "Permission is required", Toast.LENGTH_LONG).show();
                 // Without the permission the player is not opened. The user is sent to this
                 // package's settings screen and must tap the item again afterwards.
-                Intent intent2 = new Intent("android.settings.action.MANAGE_WRITE_SETTINGS");
+                Intent intent2 = new Intent(Settings.ACTION_MANAGE_WRITE_SETTINGS);
                 intent2.setData(Uri.parse("package:" + VideoListFragment.this.getActivity().getPackageName()));
                 VideoListFragment.this.startActivityForResult(intent2, 0);
                 return;
@@ -258,7 +258,7 @@ public class VideoListFragment extends Fragment {
         // requestCode is not checked, so any result delivered here re-checks the permission and
         // warns only if it is still missing. The only request sent comes from the API 23+ branch.
         if (!Settings.System.canWrite(getActivity())) {
-            Toast.makeText(getActivity(), "This permission is required.", 1).show();
+            Toast.makeText(getActivity(), "This permission is required.", Toast.LENGTH_LONG).show();
         }
     }
 

@@ -155,11 +155,11 @@ public class VideoPlayerActivity extends Activity implements SurfaceHolder.Callb
   }
 
   /**
-   * True only after SCREEN_ORIENTATION_PORTRAIT was requested, whose value (1) equals
-   * ORIENTATION_PORTRAIT. An unspecified orientation (-1) counts as not portrait.
+   * True only after SCREEN_ORIENTATION_PORTRAIT was requested. An unspecified orientation (-1)
+   * counts as not portrait.
    */
   public boolean isPortrait() {
-    return getRequestedOrientation() == Configuration.ORIENTATION_PORTRAIT;
+    return getRequestedOrientation() == ActivityInfo.SCREEN_ORIENTATION_PORTRAIT;
   }
 
   public void playNext() {
