@@ -10,12 +10,12 @@ public class DisplayMetricsHelper
   /**
    * "pixel" returns heightPixels of the default display. "dpi" and any other string give 0.
    */
-  public static float getScreenHeight(Context context, String whatWidth) {
+  public static float getScreenHeight(Context context, String unit) {
 
     final WindowManager win = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
     final DisplayMetrics metrics = new DisplayMetrics();
     win.getDefaultDisplay().getMetrics(metrics);
-    switch (whatWidth) {
+    switch (unit) {
       case "dpi":
         break;
       case "pixel":
@@ -27,12 +27,12 @@ public class DisplayMetricsHelper
   /**
    * Same rule for width: only "pixel" returns widthPixels, anything else gives 0.
    */
-  public static float getScreenWidth(Context context, String whatInches) {
+  public static float getScreenWidth(Context context, String unit) {
 
     final WindowManager win = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
     final DisplayMetrics metrics = new DisplayMetrics();
     win.getDefaultDisplay().getMetrics(metrics);
-    switch (whatInches) {
+    switch (unit) {
       case "dpi":
         break;
       case "pixel":

@@ -37,12 +37,12 @@ public class ResizeSurfaceView extends SurfaceView {
   }
 
   // Computes the surface size for a scale mode; "100%" is the fitted size reduced afterwards
-  private ViewSize computeLayout(final float TARGET_WIDTH, final float TARGET_HEIGHT, final int videoWidth, final int videoHeight, String streached, final boolean stretch) {
+  private ViewSize computeLayout(final float TARGET_WIDTH, final float TARGET_HEIGHT, final int videoWidth, final int videoHeight, String scaleMode, final boolean stretch) {
     final ViewSize vSize = new ViewSize();
     String format = null;
-    if (streached == "100%") {
+    if (scaleMode == "100%") {
       format = "100%";
-      streached = "Fit Screen";
+      scaleMode = "Fit Screen";
     }
     // Non-positive video dimensions return the ViewSize untouched.
     if (videoWidth <= 0 || videoHeight <= 0) return vSize;
@@ -57,7 +57,7 @@ public class ResizeSurfaceView extends SurfaceView {
     // The ratio's meaning depends on screen orientation. For a 1920x1080 video it is 1.778 (w/h)
     // on a portrait screen and 0.5625 (h/w) on a landscape one.
     final float videoRatio = getScaleRatio(videoWidth, videoHeight);
-    if (streached == "Stretch") {
+    if (scaleMode == "Stretch") {
       vSize.height = SCREEN_HEIGHT;
       vSize.width = SCREEN_WIDTH;
       if (stretch) {
@@ -69,7 +69,7 @@ public class ResizeSurfaceView extends SurfaceView {
       }
     } else if (SCREEN_WIDTH < SCREEN_HEIGHT) {
       if (videoWidth > videoHeight) {
-        if (streached == "Fit Screen") {
+        if (scaleMode == "Fit Screen") {
           // Example: target 1080x2340, ratio 1.778. 1080/1.778 = 607 fits, so the size is
           // 1080x607.
           if (TARGET_WIDTH / videoRatio > TARGET_HEIGHT) {
@@ -84,7 +84,7 @@ public class ResizeSurfaceView extends SurfaceView {
           vSize.width = (int) (SCREEN_HEIGHT * videoRatio);
         }
       } else if (videoWidth <= videoHeight) {
-        if (streached == "Fit Screen") {
+        if (scaleMode == "Fit Screen") {
           if (TARGET_HEIGHT * videoRatio > TARGET_WIDTH) {
             vSize.height = (int) (TARGET_WIDTH / videoRatio);
             vSize.width = (int) (TARGET_WIDTH);
@@ -104,7 +104,7 @@ public class ResizeSurfaceView extends SurfaceView {
         final float scaledHeight = SCREEN_WIDTH * videoRatio;
         final int actualHeight = (int) scaledHeight;
         final int diffHeight = SCREEN_HEIGHT - actualHeight;
-        if (streached == "Fit Screen") {
+        if (scaleMode == "Fit Screen") {
           if (scaledHeight <= videoHeight || actualHeight >= SCREEN_HEIGHT) {
             vSize.height = SCREEN_HEIGHT - BORDER_WIDTH;
             vSize.width = (int) (vSize.height / videoRatio);
@@ -119,7 +119,7 @@ public class ResizeSurfaceView extends SurfaceView {
           vSize.width = (int) (vSize.height / videoRatio);
         }
       } else if (videoWidth < videoHeight) {
-        if (streached == "Fit Screen") {
+        if (scaleMode == "Fit Screen") {
           vSize.height = SCREEN_HEIGHT - BORDER_WIDTH;
           vSize.width = (int) (vSize.height / videoRatio);
         } else {
@@ -173,12 +173,12 @@ public class ResizeSurfaceView extends SurfaceView {
     return videoRatio;
   }
 
-  private ViewSize computeFitLayout(final float SCREEN_WIDTH, final float SCREEN_HEIGHT, final int videoWidth, final int videoHeight) {
-    return computeLayout(SCREEN_WIDTH, SCREEN_HEIGHT, videoWidth, videoHeight, "100%", false);
+  private ViewSize computeFitLayout(final float targetWidth, final float targetHeight, final int videoWidth, final int videoHeight) {
+    return computeLayout(targetWidth, targetHeight, videoWidth, videoHeight, "100%", false);
   }
 
   // Zoom percentage of the current size relative to the "100%" size
-  public void updateZoom(final float SCREEN_WIDTH, final float SCREEN_HEIGHT, final int videoWidth, final int videoHeight) {
+  public void updateZoom(final float targetWidth, final float targetHeight, final int videoWidth, final int videoHeight) {
     final Resources resources = this.getContext()
         .getResources();
     final DisplayMetrics displayMetrics = resources.getDisplayMetrics();
@@ -186,7 +186,7 @@ public class ResizeSurfaceView extends SurfaceView {
     final int scr_height_pixels = displayMetrics.heightPixels;
     // Example: the landscape 1920x1080 case fits to 1920x1080 and halves to 960x540. A current
     // width of 1920 then reads as 200.
-    final ViewSize fit = computeFitLayout(SCREEN_WIDTH, SCREEN_HEIGHT, videoWidth, videoHeight);
+    final ViewSize fit = computeFitLayout(targetWidth, targetHeight, videoWidth, videoHeight);
     if (videoWidth > videoHeight) {
       // Landscape video
       if (scr_width_pixels <= scr_height_pixels) {
@@ -203,8 +203,8 @@ public class ResizeSurfaceView extends SurfaceView {
     }
   }
 
-  public void setVideoLayout(final float targetWidth, final float targetHeight, final int videoWidth, final int videoHeight, final String streachType) {
-    final ViewSize vSize = computeLayout(targetWidth, targetHeight, videoWidth, videoHeight, streachType, false);
+  public void setVideoLayout(final float targetWidth, final float targetHeight, final int videoWidth, final int videoHeight, final String scaleMode) {
+    final ViewSize vSize = computeLayout(targetWidth, targetHeight, videoWidth, videoHeight, scaleMode, false);
     final ViewGroup.LayoutParams lparams = this.getLayoutParams();
     // Recorded as the base that zoom steps start from.
     this.currentHeight = lparams.height = vSize.height;
@@ -215,7 +215,7 @@ public class ResizeSurfaceView extends SurfaceView {
     this.setVisibility(View.VISIBLE);
   }
 
-  public void applyZoomStep(final float targetWidth, final float targetHeight, final int videoWidth, final int videoHeight, final String streachType, final String scale_sign) {
+  public void applyZoomStep(final float targetWidth, final float targetHeight, final int videoWidth, final int videoHeight, final String scaleMode, final String scale_sign) {
     final float videoRatio = getScaleRatio(videoWidth, videoHeight);
     final Resources resources = this.getContext()
         .getResources();
@@ -225,7 +225,7 @@ public class ResizeSurfaceView extends SurfaceView {
     final ViewGroup.LayoutParams lparams = this.getLayoutParams();
     // Stretch seeds the first step from the stretched layout once per view. Later steps start from
     // the current size.
-    if (streachType == "Stretch" && !stretched) {
+    if (scaleMode == "Stretch" && !stretched) {
       final ViewSize vSize = computeLayout(targetWidth, targetHeight, videoWidth, videoHeight, "Stretch", true);
       lparams.height = vSize.height;
       lparams.width = vSize.width;
