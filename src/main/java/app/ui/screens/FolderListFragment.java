@@ -78,11 +78,12 @@ public class FolderListFragment extends Fragment {
         }
 
         @Override
-        public void onItemClick(AdapterView<?> adapterView, View view, int i, long j) {
+        public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
             FragmentTransaction transaction = FolderListFragment.this.getParentFragmentManager().beginTransaction();
             // The path selects the folder's videos and the name becomes the next screen's title.
-            // Here i indexes the adapter, the list on screen while a refresh loads the next one.
-            transaction.replace(R.id.flContent, VideoListFragment.newInstance(FolderListFragment.this.adapter.getItem(i).getPath(), FolderListFragment.this.adapter.getItem(i).getName()));
+            // Here position indexes the adapter, the list on screen while a refresh loads the next
+            // one.
+            transaction.replace(R.id.flContent, VideoListFragment.newInstance(FolderListFragment.this.adapter.getItem(position).getPath(), FolderListFragment.this.adapter.getItem(position).getName()));
             transaction.addToBackStack(null);
             transaction.commit();
         }
@@ -111,11 +112,11 @@ public class FolderListFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        View inflate = layoutInflater.inflate(R.layout.fragment_folders, viewGroup, false);
-        loadBannerAd(inflate.findViewById(R.id.adview_container_adbanner));
-        loadBannerAd(inflate.findViewById(R.id.adview_container_adbanner1));
-        this.listView = inflate.findViewById(R.id.listview);
-        this.swipeRefresh = inflate.findViewById(R.id.swipeRefresh);
+        View view = layoutInflater.inflate(R.layout.fragment_folders, viewGroup, false);
+        loadBannerAd(view.findViewById(R.id.adview_container_adbanner));
+        loadBannerAd(view.findViewById(R.id.adview_container_adbanner1));
+        this.listView = view.findViewById(R.id.listview);
+        this.swipeRefresh = view.findViewById(R.id.swipeRefresh);
         this.swipeRefresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
@@ -128,9 +129,9 @@ public class FolderListFragment extends Fragment {
             }
         });
         new LoadFoldersTask().execute();
-        ((MainActivity) getActivity()).paused = false;
+        ((MainActivity) getActivity()).atMainMenu = false;
         this.listView.setOnItemClickListener(new FolderItemClickListener());
-        return inflate;
+        return view;
     }
 
     @Override

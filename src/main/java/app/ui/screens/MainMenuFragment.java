@@ -22,26 +22,26 @@ public class MainMenuFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        View inflate = layoutInflater.inflate(R.layout.fragment_main, viewGroup, false);
-        ((MainActivity) getActivity()).paused = true;
-        inflate.findViewById(R.id.allvideos).setOnClickListener(new AllVideosClickListener());
-        inflate.findViewById(R.id.folders).setOnClickListener(new FoldersClickListener());
+        View view = layoutInflater.inflate(R.layout.fragment_main, viewGroup, false);
+        ((MainActivity) getActivity()).atMainMenu = true;
+        view.findViewById(R.id.allvideos).setOnClickListener(new AllVideosClickListener());
+        view.findViewById(R.id.folders).setOnClickListener(new FoldersClickListener());
         // Opens the configured start screen: 1 = folders, 2 = all videos
         int value = AppConfig.startScreen;
         View target;
         if (value == 1) {
-            target = inflate.findViewById(R.id.folders);
+            target = view.findViewById(R.id.folders);
         } else {
             // Any other start-screen value leaves the menu showing with nothing opened.
             if (value != 2) {
-                return inflate;
+                return view;
             }
-            target = inflate.findViewById(R.id.allvideos);
+            target = view.findViewById(R.id.allvideos);
         }
         // Runs the same click listener a tap would, so the start screen opens through the same
         // transaction.
         target.performClick();
-        return inflate;
+        return view;
     }
 
     @Override

@@ -102,7 +102,7 @@ public class VideoListFragment extends Fragment {
         }
 
         @Override
-        public void onItemClick(AdapterView<?> adapterView, View view, int i, long j) {
+        public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
             Intent intent;
             Bundle bundle;
             // Below API 23 there is no write-settings check, so the player opens directly.
@@ -116,13 +116,13 @@ public class VideoListFragment extends Fragment {
                 Toast.makeText(VideoListFragment.this.getActivity(), "Permission is required", Toast.LENGTH_LONG).show();
                 // Without the permission the player is not opened. The user is sent to this
                 // package's settings screen and must tap the item again afterwards.
-                Intent intent2 = new Intent(Settings.ACTION_MANAGE_WRITE_SETTINGS);
-                intent2.setData(Uri.parse("package:" + VideoListFragment.this.getActivity().getPackageName()));
-                VideoListFragment.this.startActivityForResult(intent2, 0);
+                Intent settingsIntent = new Intent(Settings.ACTION_MANAGE_WRITE_SETTINGS);
+                settingsIntent.setData(Uri.parse("package:" + VideoListFragment.this.getActivity().getPackageName()));
+                VideoListFragment.this.startActivityForResult(settingsIntent, 0);
                 return;
             }
-            // Position i indexes videos, the same list the adapter was built from.
-            bundle.putInt("video_index", i);
+            // The position indexes videos, the same list the adapter was built from.
+            bundle.putInt("video_index", position);
             // The cast holds only if the repository returned a Serializable list.
             bundle.putSerializable("video_list", (Serializable) VideoListFragment.this.videos);
             intent.putExtra("video_info", bundle);
@@ -226,15 +226,15 @@ public class VideoListFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        View inflate = layoutInflater.inflate(R.layout.fragment_folders, viewGroup, false);
-        loadBannerAd(inflate.findViewById(R.id.adview_container_adbanner));
-        loadBannerAd(inflate.findViewById(R.id.adview_container_adbanner1));
-        this.listView = inflate.findViewById(R.id.listview);
-        this.swipeRefresh = inflate.findViewById(R.id.swipeRefresh);
+        View view = layoutInflater.inflate(R.layout.fragment_folders, viewGroup, false);
+        loadBannerAd(view.findViewById(R.id.adview_container_adbanner));
+        loadBannerAd(view.findViewById(R.id.adview_container_adbanner1));
+        this.listView = view.findViewById(R.id.listview);
+        this.swipeRefresh = view.findViewById(R.id.swipeRefresh);
         if (this.title != null) {
             getActivity().setTitle(this.title);
         }
-        ((MainActivity) getActivity()).paused = false;
+        ((MainActivity) getActivity()).atMainMenu = false;
         this.swipeRefresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
@@ -248,7 +248,7 @@ public class VideoListFragment extends Fragment {
         });
         new LoadVideosTask().execute();
         this.listView.setOnItemClickListener(new VideoItemClickListener());
-        return inflate;
+        return view;
     }
 
     @Override

@@ -15,7 +15,7 @@ import app.ui.screens.MainMenuFragment;
 
 public class MainActivity extends AppCompatActivity {
 
-  public boolean paused;
+  public boolean atMainMenu;
   Toolbar toolbar;
   FrameLayout contentFrame;
 
