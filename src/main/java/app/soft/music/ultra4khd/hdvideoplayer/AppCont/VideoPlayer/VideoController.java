@@ -63,13 +63,13 @@ public class VideoController implements View.OnClickListener, SeekBar.OnSeekBarC
     autoHide = builder.autoHide;
     root = LayoutInflater.from(builder.context).inflate(R.layout.video_controller, container, false);
     container.addView(root);
-    title = (TextView) root.findViewById(R.id.controller_title);
-    position = (TextView) root.findViewById(R.id.controller_position);
-    duration = (TextView) root.findViewById(R.id.controller_duration);
-    zoom = (TextView) root.findViewById(R.id.controller_zoom);
-    play = (Button) root.findViewById(R.id.controller_play);
-    scale = (Button) root.findViewById(R.id.controller_scale);
-    seekBar = (SeekBar) root.findViewById(R.id.controller_seekbar);
+    title = root.findViewById(R.id.controller_title);
+    position = root.findViewById(R.id.controller_position);
+    duration = root.findViewById(R.id.controller_duration);
+    zoom = root.findViewById(R.id.controller_zoom);
+    play = root.findViewById(R.id.controller_play);
+    scale = root.findViewById(R.id.controller_scale);
+    seekBar = root.findViewById(R.id.controller_seekbar);
     final View rotate = root.findViewById(R.id.controller_rotate);
     rotate.setVisibility(builder.fullScreenEnabled ? View.VISIBLE : View.GONE);
     for (final View button : new View[] {root.findViewById(R.id.controller_exit), root.findViewById(R.id.controller_previous),
